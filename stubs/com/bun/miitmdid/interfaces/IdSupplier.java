@@ -1,0 +1,10 @@
+// Stand-in for the MSA device identifier SDK; the real SDK replaces it in the game.
+package com.bun.miitmdid.interfaces;
+
+public interface IdSupplier {
+    String getOAID();
+
+    String getVAID();
+
+    String getAAID();
+}
