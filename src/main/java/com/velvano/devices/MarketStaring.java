@@ -5,12 +5,14 @@ import android.content.Intent;
 import android.net.Uri;
 import android.text.TextUtils;
 
+import com.unity3d.player.UnityPlayer;
+
 public class MarketStaring {
 
     private static final String GOOGLE_PLAY_PACKAGE_NAME = "com.android.vending";
 
     public static void MarketStar() {
-        Utils.LogI("MarketStar not implemented");
+        DoStar(UnityPlayer.currentActivity);
     }
 
     private static void DoStar(Context ctx) {

@@ -3,6 +3,8 @@ package com.zallaria.barrettcn;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlarmManager;
+import android.app.NotificationManager;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.os.Looper;
@@ -122,6 +124,9 @@ public class UnityHostExample {
         System.out.println("[10 rate the game] started " + shadowOf(activity.getApplication()).getNextStartedActivity());
 
         Notification.SetAlarmOneToNotification("Come back to Barrett", 5);
-        System.out.println("[11 notifications] alarm set: " + shadowOf(activity.getSystemService(android.app.AlarmManager.class)).getNextScheduledAlarm());
+        shadowOf(activity.getSystemService(AlarmManager.class)).getNextScheduledAlarm().operation.send();
+        shadowOf(Looper.getMainLooper()).idle();
+        android.app.Notification shown = shadowOf(activity.getSystemService(NotificationManager.class)).getAllNotifications().get(0);
+        System.out.println("[11 notifications] the alarm fired: " + shadowOf(shown).getContentTitle() + ": " + shadowOf(shown).getContentText());
     }
 }
