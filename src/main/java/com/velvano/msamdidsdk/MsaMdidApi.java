@@ -78,7 +78,10 @@ public class MsaMdidApi implements IIdentifierListener {
         }
         // IDs are inserted as is, e.g. OAID abc gives {"OAID":"abc",...}; a null ID appears as the
         // text null.
-        pluginCallback.OnCallback(String.format("{\"OAID\":\"%s\",\"VAID\":\"%s\",\"AAID\":\"%s\"}",oaid,vaid,aaid));
+        // pluginCallback is null unless Init was used.
+        if (pluginCallback != null) {
+            pluginCallback.OnCallback(String.format("{\"OAID\":\"%s\",\"VAID\":\"%s\",\"AAID\":\"%s\"}",oaid,vaid,aaid));
+        }
     }
 
     public interface AppIdsUpdater {
