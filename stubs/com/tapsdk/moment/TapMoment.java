@@ -6,6 +6,7 @@ package com.tapsdk.moment;
 import android.app.Activity;
 import android.net.Uri;
 
+import java.util.Collections;
 import java.util.Map;
 
 public class TapMoment {
@@ -45,11 +46,7 @@ public class TapMoment {
     }
 
     public static void open(int orientation) {
-        if (activity == null) {
-            return;
-        }
-        openedPage = "tap://moment/";
-        report(CODE_OPENED, "opened " + openedPage + " orientation " + orientation);
+        directlyOpen(orientation, "tap://moment/", Collections.<String, String>emptyMap());
     }
 
     public static void directlyOpen(int orientation, String page, Map<String, String> extras) {
