@@ -59,17 +59,25 @@ public class WeChatApi {
         regToWx(activity);
     }
 
+    private BroadcastReceiver broadcastReceiver;
+    private Context receiverContext;
+
     private void regToWx(Activity activity) {
         api = WXAPIFactory.createWXAPI(activity, appId, true);
         api.registerApp(appId);
-        // Re-register whenever WeChat asks apps to refresh their registration
-        BroadcastReceiver broadcastReceiver = new BroadcastReceiver() {
+        // Re-register whenever WeChat asks apps to refresh their registration. The receiver lives on
+        // the application context so that it holds no activity, and a repeated InitApi replaces it.
+        if (broadcastReceiver != null) {
+            receiverContext.unregisterReceiver(broadcastReceiver);
+        }
+        receiverContext = activity.getApplicationContext();
+        broadcastReceiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
                 api.registerApp(appId);
             }
         };
-        activity.registerReceiver(broadcastReceiver, new IntentFilter("com.tencent.mm.plugin.openapi.Intent.ACTION_REFRESH_WXAPP"));
+        receiverContext.registerReceiver(broadcastReceiver, new IntentFilter("com.tencent.mm.plugin.openapi.Intent.ACTION_REFRESH_WXAPP"));
     }
 
     public boolean IsWeChatInstalled() {
@@ -235,6 +243,7 @@ public class WeChatApi {
 
             }catch (Exception e) {
                 e.printStackTrace();
+                execPayCall(false, PayJSONException, "pay json parse failed", null);
             }
         });
 

@@ -150,7 +150,7 @@ public class WeChatApiTest {
         api.Pay(activity, "{\"prepayId\":\"pre\"}", record("partial"));
         assertNull(shadowOf(activity).getNextStartedActivity());
         host.pause().resume();
-        assertEquals("[refused false WeChat {} 6 -1, partial false WeChat {} 7 switched back]", answers.toString());
+        assertEquals("[refused false WeChat {} 6 -1, partial false WeChat {} 101 pay json parse failed]", answers.toString());
     }
 
     @Test

@@ -9,6 +9,7 @@ import com.velvano.wechatsdk.IWechatCallback;
 import com.velvano.wechatsdk.WeChatApi;
 import com.velvano.wechatsdk.WeChatErrorCode;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -22,7 +23,10 @@ import org.robolectric.android.controller.ActivityController;
 public class MainActivityTest {
 
     @Test
-    public void pendingWeChatLoginIsAnsweredSwitchedBackOnResume() {
+    public void pendingWeChatLoginIsAnsweredSwitchedBackOnResume() throws Exception {
+        Field instance = WeChatApi.class.getDeclaredField("_instance");
+        instance.setAccessible(true);
+        instance.set(null, null);
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
         MainActivity activity = controller.get();
         PackageInfo weChat = new PackageInfo();
