@@ -60,24 +60,23 @@ public class WeChatApi {
     }
 
     private BroadcastReceiver broadcastReceiver;
-    private Context receiverContext;
 
     private void regToWx(Activity activity) {
         api = WXAPIFactory.createWXAPI(activity, appId, true);
         api.registerApp(appId);
         // Re-register whenever WeChat asks apps to refresh their registration. The receiver lives on
         // the application context so that it holds no activity, and a repeated InitApi replaces it.
+        Context appContext = activity.getApplicationContext();
         if (broadcastReceiver != null) {
-            receiverContext.unregisterReceiver(broadcastReceiver);
+            appContext.unregisterReceiver(broadcastReceiver);
         }
-        receiverContext = activity.getApplicationContext();
         broadcastReceiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
                 api.registerApp(appId);
             }
         };
-        receiverContext.registerReceiver(broadcastReceiver, new IntentFilter("com.tencent.mm.plugin.openapi.Intent.ACTION_REFRESH_WXAPP"));
+        appContext.registerReceiver(broadcastReceiver, new IntentFilter("com.tencent.mm.plugin.openapi.Intent.ACTION_REFRESH_WXAPP"));
     }
 
     public boolean IsWeChatInstalled() {
