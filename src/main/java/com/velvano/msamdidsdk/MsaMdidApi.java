@@ -31,17 +31,13 @@ public class MsaMdidApi implements IIdentifierListener {
      * OnSupport.
      */
     public void getDeviceIds(Context cxt) {
-        long begin = System.currentTimeMillis();
+        int code = InitSdk(cxt);
 
-        //echo call from reflect
-        int echo = CallFromReflect(cxt);
-
-        long end = System.currentTimeMillis();
-        Log.d(this.getClass().getSimpleName(), "信通院SDK deviceIds: " + String.valueOf(echo));
+        Log.d(this.getClass().getSimpleName(), "信通院SDK deviceIds: " + code);
     }
 
 
-    private int CallFromReflect(Context cxt) {
+    private int InitSdk(Context cxt) {
         return MdidSdkHelper.InitSdk(cxt, true, this);
     }
 
